@@ -49,7 +49,7 @@ public class Orbiter extends AdvancedRobot {
 		// Fire at target
 		// ..................................................................................
 		final double PI_DIV2 = Math.PI / 2;
-		final double fireDist = 1.35;
+		final double firePower = 1.35;
 		final double bulletVelocity = 17.0;
 
 		double turn; // Gun turn including the lead
@@ -64,7 +64,7 @@ public class Orbiter extends AdvancedRobot {
 		turn = Utils.normalRelativeAngle(angleToEnemy - getGunHeadingRadians() + vectorlead);
 
 		setTurnGunRightRadians(turn);
-		setFire(fireDist);
+		setFire(firePower);
 
 
 	}
